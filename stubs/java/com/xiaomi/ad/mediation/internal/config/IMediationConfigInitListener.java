@@ -1,0 +1,8 @@
+// Stand-in for the ad SDK's init callback (see MiMoNewSdk).
+package com.xiaomi.ad.mediation.internal.config;
+
+public interface IMediationConfigInitListener {
+    void onSuccess();
+
+    void onFailed(int code);
+}
