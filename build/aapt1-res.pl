@@ -27,8 +27,9 @@ while (<>) {
     s{<id name=}{<item type="id" name=}g;
     s{<dimen name="([^"]+)">(-?[\d.]+%)</dimen>}{<item type="dimen" name="$1">$2</item>}g;
     s{<attr format="\w+" name="(android:\w+)"}{<attr name="$1"}g;
-    # An android: attribute that API 29 lacks: a private attribute in a styleable, dropped elsewhere.
-    s{<attr name="android:(\w+)"\s*/>}{exists $known{$1} ? $& : "<attr name=\"$1\" format=\"float\"/>"}ge;
+    # An android: attribute that API 29 lacks: a private attribute in a styleable (named so that the
+    # styleable keeps its R field name), dropped elsewhere.
+    s{<attr name="android:(\w+)"\s*/>}{exists $known{$1} ? $& : "<attr name=\"android_$1\" format=\"float\"/>"}ge;
     s{<item name="android:(\w+)">[^<]*</item>}{exists $known{$1} ? $& : ''}ge;
     s{"\@id/}{"\@+id/}g if $current =~ m{/layout[^/]*/};
     print;
