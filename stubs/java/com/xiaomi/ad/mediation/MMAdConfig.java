@@ -1,5 +1,5 @@
-// Stand-in for the ad SDK's request settings (the real SDK is not served here). The stand-in ads
-// show in the banner container and over the activities that are set here.
+// Stand-in for the ad SDK's request settings (the real SDK is not served here). The stand-in
+// banner shows in the container set here; the other ads show over the activity given to showAd.
 package com.xiaomi.ad.mediation;
 
 import android.app.Activity;
@@ -14,10 +14,7 @@ public class MMAdConfig {
     public int rewardCount;
     public Orientation interstitialOrientation;
 
-    ViewGroup bannerContainer;
-    Activity bannerActivity;
-    Activity rewardVideoActivity;
-    Activity insertActivity;
+    private ViewGroup bannerContainer;
 
     public enum Orientation {
         ORIENTATION_VERTICAL
@@ -32,14 +29,11 @@ public class MMAdConfig {
     }
 
     public void setBannerActivity(Activity activity) {
-        bannerActivity = activity;
     }
 
     public void setRewardVideoActivity(Activity activity) {
-        rewardVideoActivity = activity;
     }
 
     public void setInsertActivity(Activity activity) {
-        insertActivity = activity;
     }
 }

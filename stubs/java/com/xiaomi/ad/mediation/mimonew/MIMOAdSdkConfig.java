@@ -1,23 +1,18 @@
-// Stand-in for the ad SDK's init settings (the real SDK is not served here).
+// Stand-in for the ad SDK's init settings (the real SDK is not served here); the stand-in SDK
+// has no debug mode to switch.
 package com.xiaomi.ad.mediation.mimonew;
 
 public class MIMOAdSdkConfig {
-    final boolean debug;
-
-    private MIMOAdSdkConfig(boolean debug) {
-        this.debug = debug;
+    private MIMOAdSdkConfig() {
     }
 
     public static class Builder {
-        private boolean debug;
-
         public Builder setDebug(boolean debug) {
-            this.debug = debug;
             return this;
         }
 
         public MIMOAdSdkConfig build() {
-            return new MIMOAdSdkConfig(debug);
+            return new MIMOAdSdkConfig();
         }
     }
 }
