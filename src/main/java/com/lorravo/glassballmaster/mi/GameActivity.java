@@ -69,12 +69,15 @@ public class GameActivity extends com.google.androidgamesdk.GameActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Regaining focus re-applies immersive mode, which the system can drop. Any loss of focus
-        // destroys the held reward ad.
+        // Regaining focus re-applies immersive mode, which the system can drop. The held reward
+        // ad is kept while its screen has the focus and released when this activity is destroyed.
         if (hasFocus) hideSystemUi();
-        else {
-            if (rewardVideoAd != null) rewardVideoAd.destroy();
-        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (rewardVideoAd != null) rewardVideoAd.destroy();
+        super.onDestroy();
     }
 
     private void hideSystemUi() {
@@ -120,6 +123,7 @@ public class GameActivity extends com.google.androidgamesdk.GameActivity {
      */
     private int getReward() {
         if(rewardVideoAd != null) rewardVideoAd.destroy();
+        rewardVideoAd = null;
         loadRewardAd("YOUR_REWARD_AD_ID");
         return 1;
     }

@@ -38,7 +38,7 @@ import java.util.Objects;
 
 /**
  * Home screen: login, ad SDK init, banner and navigation buttons. Start stays disabled until login
- * fails, ad init fails, or a banner load reports back.
+ * fails, ad init fails, or a banner load reports back or is skipped in its cooldown.
  */
 public class HomeActivity extends AppCompatActivity {
     ImageButton startButton, privacyButton, introButton;
@@ -46,6 +46,10 @@ public class HomeActivity extends AppCompatActivity {
 
     private MMBannerAd mBannerAd;
     boolean backPressed = false;
+    /**
+     * Whether the ad SDK has been initialized in this process; the stored ad_init flag outlives it.
+     */
+    static boolean adSdkInitialized = false;
 
     /**
      * Fails fast if the activity is built on a thread without a Looper.
@@ -85,7 +89,9 @@ public class HomeActivity extends AppCompatActivity {
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MediaPlayer.create(HomeActivity.this, R.raw.ball2ball).start();
+                MediaPlayer mediaPlayer = MediaPlayer.create(HomeActivity.this, R.raw.ball2ball);
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
+                mediaPlayer.start();
                 Intent intent = new Intent(HomeActivity.this, SceneActivity.class);
                 startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(HomeActivity.this).toBundle());
             }
@@ -120,7 +126,9 @@ public class HomeActivity extends AppCompatActivity {
         privacyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MediaPlayer.create(HomeActivity.this, R.raw.ball2ball).start();
+                MediaPlayer mediaPlayer = MediaPlayer.create(HomeActivity.this, R.raw.ball2ball);
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
+                mediaPlayer.start();
                 Intent intent = new Intent(HomeActivity.this, TermsActivity.class);
                 startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(HomeActivity.this).toBundle());
             }
@@ -130,7 +138,9 @@ public class HomeActivity extends AppCompatActivity {
         introButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MediaPlayer.create(HomeActivity.this, R.raw.ball2ball).start();
+                MediaPlayer mediaPlayer = MediaPlayer.create(HomeActivity.this, R.raw.ball2ball);
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
+                mediaPlayer.start();
                 Intent intent = new Intent(HomeActivity.this, IntroActivity.class);
                 startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(HomeActivity.this).toBundle());
             }
@@ -142,17 +152,19 @@ public class HomeActivity extends AppCompatActivity {
         super.onEnterAnimationComplete();
         SharedPreferences sharedPreferences = getSharedPreferences("user_data", MODE_PRIVATE);
         // Login is tried after the enter animation. Once it succeeds it is never tried again,
-        // because "login" is never cleared here.
+        // because "login" is never cleared here; the ad SDK is then initialized if this process
+        // has not done it.
         if(!sharedPreferences.getBoolean("login", false)) mNaviHandler.post(mLoginDelay);
+        else if(!adSdkInitialized) initADSdk();
     }
 
     void onLoginProcessListener(int i, MiAccountInfo miAccountInfo){
-        // Code 0 is success: store the login and initialize the ad SDK once. Any other code
-        // enables Start with no ads.
+        // Code 0 is success: store the login and initialize the ad SDK once per launch and
+        // process. Any other code enables Start with no ads.
         if (i == 0) {
             SharedPreferences.Editor sharedPrefEditor = getSharedPreferences("user_data", MODE_PRIVATE).edit();
             sharedPrefEditor.putBoolean("login", true).apply();
-            if(!getSharedPreferences("user_data", MODE_PRIVATE).getBoolean("ad_init", false)) initADSdk();
+            if(!adSdkInitialized || !getSharedPreferences("user_data", MODE_PRIVATE).getBoolean("ad_init", false)) initADSdk();
         } else enableButton();
     }
 
@@ -164,6 +176,7 @@ public class HomeActivity extends AppCompatActivity {
             public void onSuccess() {
                 SharedPreferences.Editor sharedPreferencesEditor = getSharedPreferences("user_data", MODE_PRIVATE).edit();
                 sharedPreferencesEditor.putBoolean("ad_init", true).apply();
+                adSdkInitialized = true;
                 mNaviHandler.post(mRequestAD);
                 MLog.d("glassBall", "mediation config init success");
             }
@@ -212,9 +225,13 @@ public class HomeActivity extends AppCompatActivity {
         long bannerCooling = 30 * 1000;
         Date date = new Date();
         SharedPreferences sharedPreferences = getSharedPreferences("user_data", MODE_PRIVATE);
-        // Banner cooldown: within 30,000 ms of a dismissal nothing is requested and neither
-        // listener runs. For example, dismissed at t and refocused at t + 5,000 ms gives no load.
-        if ((date.getTime() - sharedPreferences.getLong("ad_lastBannerClose", 0)) < bannerCooling) return;
+        // Banner cooldown: within 30,000 ms of a dismissal nothing is requested, and Start is
+        // enabled as a load result would. For example, dismissed at t and refocused at t + 5,000 ms
+        // gives no load.
+        if ((date.getTime() - sharedPreferences.getLong("ad_lastBannerClose", 0)) < bannerCooling) {
+            enableButton();
+            return;
+        }
         // Clears the old banner before the new one renders into the same container.
         adBannerView.removeAllViews();
         MMAdConfig mAdConfig = new MMAdConfig();

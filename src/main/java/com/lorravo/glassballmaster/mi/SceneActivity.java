@@ -65,7 +65,9 @@ public class SceneActivity extends AppCompatActivity {
         goButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MediaPlayer.create(SceneActivity.this, R.raw.ball2ball).start();
+                MediaPlayer mediaPlayer = MediaPlayer.create(SceneActivity.this, R.raw.ball2ball);
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
+                mediaPlayer.start();
                 showInterstitialAd();
             }
         });
@@ -220,11 +222,12 @@ public class SceneActivity extends AppCompatActivity {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             hideSystemUi();
-            // Ads reload only after ad_init has been set. Any previous ad object is released
-            // before a new load replaces it.
+            // Ads reload only after ad_init has been set. Any previous ad object is released and
+            // dropped before a new load replaces it, so a load skipped in the cooldown leaves none.
             if (getSharedPreferences("user_data", MODE_PRIVATE).getBoolean("ad_init", false)) {
                 if (fullScreenInterstitialAd != null) {
                     fullScreenInterstitialAd.onDestroy();
+                    fullScreenInterstitialAd = null;
                 }
                 loadInterstitialAd();
                 if (mBannerAd != null) {
@@ -360,7 +363,9 @@ public class SceneActivity extends AppCompatActivity {
             return;
         }
 
-        MediaPlayer.create(this, R.raw.ball2ball).start();
+        MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.ball2ball);
+        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
+        mediaPlayer.start();
 
         RelativeLayout relativeLayout = sceneGridView.findViewWithTag(getSelectedScene());
         if (relativeLayout != null) {
@@ -384,7 +389,9 @@ public class SceneActivity extends AppCompatActivity {
         if (ball > getUnlockedBall()) {
             return;
         }
-        MediaPlayer.create(this, R.raw.ball2ball).start();
+        MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.ball2ball);
+        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
+        mediaPlayer.start();
 
         RelativeLayout relativeLayout = ballGridView.findViewWithTag(getSelectedBall());
         if (relativeLayout != null) {
@@ -538,8 +545,8 @@ public class SceneActivity extends AppCompatActivity {
     }
 
     /**
-     * Every path ends in goGame: inside the cooldown, with no loaded ad, or from any listener
-     * callback except onAdShown.
+     * Every path ends in goGame once: inside the cooldown, with no loaded ad, or when the ad is
+     * closed, skipped or fails to render. A click or a finished video is followed by the close.
      */
     private void showInterstitialAd() {
         SharedPreferences sharedPreferences = getSharedPreferences("user_data", Context.MODE_PRIVATE);
@@ -556,12 +563,10 @@ public class SceneActivity extends AppCompatActivity {
 
             @Override
             public void onAdClicked(MMFullScreenInterstitialAd ad) {
-                goGame();
             }
 
             @Override
             public void onAdVideoComplete(MMFullScreenInterstitialAd ad) {
-                goGame();
             }
 
             @Override

@@ -106,6 +106,13 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        // A stopped splash opens nothing; the next focus gain schedules the navigation again.
+        mNaviHandler.removeCallbacks(mGoNextActivity);
+    }
+
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {

@@ -70,8 +70,11 @@ public class GameTest {
 
     @Test
     public void rewardVideoResultsAndCooldown() throws Exception {
-        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        GameActivity game = controller.get();
         engineCalls(game, "getReward");
+        controller.windowFocusChanged(false);
+        assertTrue("the ad keeps the focus it took", ShadowAlertDialog.getLatestAlertDialog().isShowing());
         Host.answer(BUTTON_POSITIVE);
         assertEquals(List.of("RewardResult 1", "RewardResult 1", "RewardResult 0"), rewardResults());
         assertTrue(Host.prefs().getLong("ad_lastRewardClose", 0) > 0);

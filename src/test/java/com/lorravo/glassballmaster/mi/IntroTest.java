@@ -34,7 +34,8 @@ public class IntroTest {
 
     @Test
     public void fourTitledPagesWithTheirImages() {
-        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        ActivityController<IntroActivity> controller = Robolectric.buildActivity(IntroActivity.class).setup();
+        IntroActivity intro = controller.get();
         TabLayout tabs = intro.findViewById(R.id.tab_layout);
         ViewPager2 pager = intro.findViewById(R.id.pager);
         assertEquals(4, tabs.getTabCount());
@@ -47,6 +48,10 @@ public class IntroTest {
             ImageView image = intro.getSupportFragmentManager().findFragmentByTag("f" + n).requireView().findViewById(R.id.introImageView);
             assertEquals(images[n], shadowOf(image.getDrawable()).getCreatedFromResId());
         }
+        controller.recreate();
+        Host.idle(0);
+        ImageView image = controller.get().getSupportFragmentManager().findFragmentByTag("f3").requireView().findViewById(R.id.introImageView);
+        assertEquals("a recreated page keeps its image", R.drawable.intro3, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     @Test

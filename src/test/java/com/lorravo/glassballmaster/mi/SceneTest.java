@@ -147,15 +147,21 @@ public class SceneTest {
     @Test
     public void interstitialShowsBeforeGameOutsideItsCooldown() {
         Host.prefs().edit().putBoolean("ad_init", true).commit();
-        SceneActivity scene = open(0, 0, 0, 0).get();
+        ActivityController<SceneActivity> controller = open(0, 0, 0, 0);
+        SceneActivity scene = controller.get();
         assertEquals(1, scene.adBannerView.getChildCount());
         scene.goButton.performClick();
         assertNull("the ad comes first", shadowOf(scene).getNextStartedActivity());
         Host.answer(DialogInterface.BUTTON_POSITIVE);
         Host.follow(scene, GameActivity.class);
+        assertNull("the game opens once", shadowOf(scene).getNextStartedActivity());
         assertTrue(Host.prefs().getLong("ad_lastInterstitialClose", 0) > 0);
 
+        controller.windowFocusChanged(false).windowFocusChanged(true);
         scene.goButton.performClick();
         assertNotNull("within 30 s the game opens at once", shadowOf(scene).getNextStartedActivity());
+        Host.prefs().edit().putLong("ad_lastInterstitialClose", System.currentTimeMillis() - 31000).commit();
+        scene.goButton.performClick();
+        assertNotNull("and so it does after, with no ad loaded", shadowOf(scene).getNextStartedActivity());
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +134,28 @@ public class SplashHomeTest {
         controller.windowFocusChanged(false).windowFocusChanged(true);
         Host.idle(0);
         assertEquals(1, home.adBannerView.getChildCount());
+    }
+
+    @Test
+    public void homeOpenedAgainAfterSignInStillGetsAdsAndStart() {
+        // Signed in, but the ad SDK failed to initialize: Home opened again initializes it.
+        Host.prefs().edit().putBoolean("login", true).commit();
+        HomeActivity.adSdkInitialized = false;
+        HomeActivity home = openHome();
+        assertTrue(home.startButton.isEnabled());
+        assertEquals(1, home.adBannerView.getChildCount());
+
+        ShadowLog.clear();
+        HomeActivity.adSdkInitialized = false;
+        openHome();
+        assertTrue("a new process initializes the SDK again", ShadowLog.getLogsForTag("glassBall").stream()
+                .anyMatch(item -> item.msg.equals("mediation config init success")));
+
+        Host.prefs().edit().putLong("ad_lastBannerClose", System.currentTimeMillis()).commit();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
+        Host.idle(0);
+        assertTrue("no banner within 30 s of a dismissal, but Start", home.startButton.isEnabled());
+        assertEquals(0, home.adBannerView.getChildCount());
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's full-screen interstitial (the real SDK is not served here): a plain
-// dialog that reports onAdShown, then onAdClosed when it is closed.
+// dialog that reports onAdShown; Close reports the video played to its end, then onAdClosed.
 package com.xiaomi.ad.mediation.fullscreeninterstitial;
 
 import android.app.Activity;
@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 public class MMFullScreenInterstitialAd {
     private FullScreenInterstitialAdInteractionListener listener;
     private AlertDialog dialog;
+    private boolean destroyed;
 
     MMFullScreenInterstitialAd() {
     }
@@ -17,15 +18,21 @@ public class MMFullScreenInterstitialAd {
     }
 
     public void showAd(Activity activity) {
+        if (destroyed) return;
         dialog = new AlertDialog.Builder(activity)
                 .setMessage("Ad")
                 .setCancelable(false)
-                .setPositiveButton("Close", (d, which) -> listener.onAdClosed(this))
+                .setPositiveButton("Close", (d, which) -> {
+                    listener.onAdVideoComplete(this);
+                    listener.onAdClosed(this);
+                })
                 .show();
         listener.onAdShown(this);
     }
 
+    /** A destroyed ad shows no more. */
     public void onDestroy() {
+        destroyed = true;
         if (dialog != null) dialog.dismiss();
     }
 

@@ -9,6 +9,7 @@ import com.xiaomi.ad.mediation.MMAdError;
 
 public class MMRewardVideoAd {
     private RewardVideoAdInteractionListener listener;
+    private AlertDialog dialog;
     private boolean destroyed;
 
     MMRewardVideoAd() {
@@ -20,7 +21,7 @@ public class MMRewardVideoAd {
 
     public void showAd(Activity activity) {
         if (destroyed) return;
-        new AlertDialog.Builder(activity)
+        dialog = new AlertDialog.Builder(activity)
                 .setMessage("Reward video")
                 .setCancelable(false)
                 .setNegativeButton("Skip", (d, which) -> listener.onAdVideoSkipped(this))
@@ -33,9 +34,10 @@ public class MMRewardVideoAd {
         listener.onAdShown(this);
     }
 
-    /** A destroyed ad shows no more. */
+    /** A destroyed ad closes its screen and shows no more. */
     public void destroy() {
         destroyed = true;
+        if (dialog != null) dialog.dismiss();
     }
 
     public interface RewardVideoAdInteractionListener {
