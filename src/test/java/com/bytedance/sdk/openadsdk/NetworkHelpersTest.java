@@ -46,7 +46,7 @@ public class NetworkHelpersTest {
         app = RuntimeEnvironment.getApplication();
         connectivity = app.getSystemService(ConnectivityManager.class);
         // e is a process-wide singleton; each test is a new process for it.
-        Field instance = e.class.getDeclaredField("p");
+        Field instance = e.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
     }

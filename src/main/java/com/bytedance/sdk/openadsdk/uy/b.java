@@ -17,14 +17,14 @@ public class b implements pm {
 
     @Override
     public boolean p(Context context, TelephonyManager manager) {
-        return yp(context, manager);
+        return is5gConnected(context, manager);
     }
 
     /**
      * Returns true only when the data subscription reports one of two NR states. A null context,
      * missing READ_PHONE_STATE or any reflection failure gives false.
      */
-    private static boolean yp(final Context context, TelephonyManager telephonyManager) {
+    private static boolean is5gConnected(final Context context, TelephonyManager telephonyManager) {
         if (context == null) {
             return false;
         }
@@ -33,11 +33,11 @@ public class b implements pm {
         }
 
         try {
-            int dataSubId = p();
+            int dataSubId = getDataSubscriptionId();
             ServiceState serviceState;
-            // -1 is the invalid subscription id, so the default subscription's service state is
-            // read instead.
-            if (dataSubId == -1) {
+            // With no valid data subscription, the default subscription's service state is read
+            // instead.
+            if (dataSubId == SubscriptionManager.INVALID_SUBSCRIPTION_ID) {
                 serviceState = telephonyManager.getServiceState();
             } else {
                 Method getServiceStateForSubscriber = TelephonyManager.class
@@ -46,17 +46,17 @@ public class b implements pm {
                 serviceState = (ServiceState) getServiceStateForSubscriber
                         .invoke(telephonyManager, dataSubId);
             }
-            return p(serviceState);
+            return isNrConnected(serviceState);
         } catch (Exception ignore) {
             return false;
         }
     }
 
-    private static int p() {
+    private static int getDataSubscriptionId() {
         return SubscriptionManager.getDefaultDataSubscriptionId();
     }
 
-    private static boolean p(ServiceState serviceState) {
+    private static boolean isNrConnected(ServiceState serviceState) {
         try {
             Method getNrStateMethod = serviceState.getClass().getMethod("getNrState");
             if (getNrStateMethod == null) {

@@ -15,17 +15,17 @@ import java.lang.reflect.Method;
  */
 public class e {
 
-    private static volatile e p;
+    private static volatile e instance;
 
-    private ConnectivityManager yp;
+    private ConnectivityManager connectivityManager;
 
     /**
-     * If this lookup throws, yp stays null. Every public method then takes its fallback: p()
-     * returns 0, p(listener) reports null, and yp() does nothing.
+     * If this lookup throws, connectivityManager stays null. Every public method then takes its
+     * fallback: p() returns 0, p(listener) reports null, and yp() does nothing.
      */
     private e(Context context) {
         try {
-            this.yp = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            this.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -35,15 +35,14 @@ public class e {
      * Reads the mobile-data switch through reflection. Any failure, including a null result
      * failing to unbox, reads as false, so unknown is treated as disabled.
      */
-    private static boolean p(ConnectivityManager connectivityManager) {
+    private static boolean isMobileDataEnabled(ConnectivityManager connectivityManager) {
         try {
             // 获取 getMobileDataEnabled 方法
             Method getMobileDataEnabledMethod = ConnectivityManager.class.getDeclaredMethod("getMobileDataEnabled");
             getMobileDataEnabledMethod.setAccessible(true); // 允许访问私有方法
 
             // 调用私有方法，获取移动数据状态
-            boolean isEnabled = (Boolean) getMobileDataEnabledMethod.invoke(connectivityManager);
-            return isEnabled;
+            return (Boolean) getMobileDataEnabledMethod.invoke(connectivityManager);
         } catch (Exception ignored) {}
         return false;
     }
@@ -56,12 +55,12 @@ public class e {
         // gives 0.
         try {
 
-            NetworkInfo netInfo = yp != null ? yp.getActiveNetworkInfo() : null;
+            NetworkInfo netInfo = connectivityManager != null ? connectivityManager.getActiveNetworkInfo() : null;
             if (netInfo != null && netInfo.isAvailable()) {
 
-                Network network = yp.getActiveNetwork();
+                Network network = connectivityManager.getActiveNetwork();
                 if (network != null) {
-                    NetworkCapabilities nc = yp.getNetworkCapabilities(network);
+                    NetworkCapabilities nc = connectivityManager.getNetworkCapabilities(network);
                     if (nc != null) {
 
                         boolean isVPN = nc.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
@@ -73,7 +72,7 @@ public class e {
                         }
 
                         // 移动数据已开启且连接 WiFi
-                        if (p(yp) && isWiFi) {
+                        if (isMobileDataEnabled(connectivityManager) && isWiFi) {
                             return 3;
                         }
 
@@ -104,21 +103,21 @@ public class e {
      * caller's context is used.
      */
     public static e p(Context context) {
-        if (p == null) {
+        if (instance == null) {
             synchronized (e.class) {
-                if (p == null) {
-                    p = new e(context);
+                if (instance == null) {
+                    instance = new e(context);
                 }
             }
         }
-        return p;
+        return instance;
     }
 
-    private boolean b;
+    private boolean networkLost;
 
-    private ConnectivityManager.NetworkCallback ut;
+    private ConnectivityManager.NetworkCallback networkCallback;
 
-    private Network e_3;
+    private Network cellularNetwork;
 
     /**
      * Gives the listener a cellular network with internet capability, or null. A saved network is
@@ -126,36 +125,36 @@ public class e {
      * request is replaced.
      */
     public void p(p listener) {
-        if (yp == null) {
+        if (connectivityManager == null) {
             listener.p(null);
             return;
         }
-        if (e_3 != null && !b) {
+        if (cellularNetwork != null && !networkLost) {
             // 如果已经绑定了网络，直接调用回调
-            NetworkInfo netInfo = yp.getNetworkInfo(e_3);
+            NetworkInfo netInfo = connectivityManager.getNetworkInfo(cellularNetwork);
             if (netInfo != null && netInfo.isAvailable()) {
-                listener.p(e_3);
+                listener.p(cellularNetwork);
                 return;
             }
         }
-        if (ut != null) {
+        if (networkCallback != null) {
             try {
-                yp.unregisterNetworkCallback(ut);
+                connectivityManager.unregisterNetworkCallback(networkCallback);
             } catch (Exception ignored) {
-                ut = null;
+                networkCallback = null;
             }
         }
         NetworkRequest request = new NetworkRequest.Builder()
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 .addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
                 .build();
-        ut = new ConnectivityManager.NetworkCallback() {
+        networkCallback = new ConnectivityManager.NetworkCallback() {
 
             @Override
             public void onLost(Network network) {
-                // Marks the saved network stale so the next call re-requests it; e_3 itself is
-                // kept.
-                e.this.b = true;
+                // Marks the saved network stale so the next call re-requests it; cellularNetwork
+                // itself is kept.
+                e.this.networkLost = true;
             }
 
             @Override
@@ -163,18 +162,18 @@ public class e {
                 // If the listener throws, the saved network is dropped and the listener is called
                 // again with null.
                 try {
-                    e.this.e_3 = network;
+                    e.this.cellularNetwork = network;
                     listener.p(network);
-                    e.this.b = false;
+                    e.this.networkLost = false;
                 } catch (Exception ignored) {
                     // 回调异常时清除已保存的网络
-                    e.this.e_3 = null;
+                    e.this.cellularNetwork = null;
                     listener.p(null);
                 }
             }
         };
         try {
-            yp.requestNetwork(request, ut);
+            connectivityManager.requestNetwork(request, networkCallback);
         } catch (Exception ignored) {
             // requestNetwork can throw, for example a SecurityException without the network-change
             // permission; the listener still gets null.
@@ -186,16 +185,16 @@ public class e {
      * Releases the cellular request and forgets the saved network.
      */
     public synchronized void yp() {
-        if (yp == null) {
+        if (connectivityManager == null) {
             return;
         }
         try {
-            if (ut == null) {
+            if (networkCallback == null) {
                 return;
             }
-            yp.unregisterNetworkCallback(ut);
-            ut = null;
-            e_3 = null;
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
+            cellularNetwork = null;
         } catch (Exception ignored) {
         }
     }
