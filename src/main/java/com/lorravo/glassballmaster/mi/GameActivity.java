@@ -92,7 +92,7 @@ public class GameActivity extends com.google.androidgamesdk.GameActivity {
         if (actionBar != null) actionBar.hide();
         // The insets controller exists only from API 30; the flag-based call above covers older
         // versions. requireNonNull throws if the view has no controller yet.
-        if (Build.VERSION.SDK_INT > 29) Objects.requireNonNull(decorView.getWindowInsetsController()).hide(WindowInsets.Type.navigationBars() | WindowInsets.Type.statusBars() | WindowInsets.Type.captionBar());
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) Objects.requireNonNull(decorView.getWindowInsetsController()).hide(WindowInsets.Type.navigationBars() | WindowInsets.Type.statusBars() | WindowInsets.Type.captionBar());
     }
 
     void openUrl(String url) {

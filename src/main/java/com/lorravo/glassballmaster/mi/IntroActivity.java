@@ -125,7 +125,7 @@ public class IntroActivity extends AppCompatActivity {
             actionBar.hide();
         }
         // Hide system bars through the insets controller on API levels above 29
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             Objects.requireNonNull(decorView.getWindowInsetsController())
                     .hide(WindowInsets.Type.statusBars() |
                             WindowInsets.Type.navigationBars() |
