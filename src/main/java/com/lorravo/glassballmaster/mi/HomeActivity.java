@@ -105,8 +105,8 @@ public class HomeActivity extends AppCompatActivity {
                 // other code leaves the screen open.
                 if(backPressed) MiCommplatform.getInstance().miAppExit(HomeActivity.this, new OnExitListner(){
                     @Override
-                    public void onExit(int i) {
-                        if (i == 10001) {
+                    public void onExit(int code) {
+                        if (code == 10001) {
                             // Also finishes every activity below this one in the task.
                             finishAffinity();  //退出sdk和游戏界面
                             finish();
@@ -158,10 +158,10 @@ public class HomeActivity extends AppCompatActivity {
         else if(!adSdkInitialized) initADSdk();
     }
 
-    void onLoginProcessListener(int i, MiAccountInfo miAccountInfo){
+    void onLoginProcessListener(int code, MiAccountInfo miAccountInfo){
         // Code 0 is success: store the login and initialize the ad SDK once per launch and
         // process. Any other code enables Start with no ads.
-        if (i == 0) {
+        if (code == 0) {
             SharedPreferences.Editor sharedPrefEditor = getSharedPreferences("user_data", MODE_PRIVATE).edit();
             sharedPrefEditor.putBoolean("login", true).apply();
             if(!adSdkInitialized || !getSharedPreferences("user_data", MODE_PRIVATE).getBoolean("ad_init", false)) initADSdk();

@@ -135,7 +135,7 @@ public class IntroActivity extends AppCompatActivity {
     }
 
     private void loadBannerAd() {
-            SharedPreferences sp = this.getSharedPreferences("user_data", Context.MODE_PRIVATE);
+        SharedPreferences sp = this.getSharedPreferences("user_data", Context.MODE_PRIVATE);
 
         // 判断上次关闭广告时间，30秒内不再显示
         long lastClosed = sp.getLong("ad_lastBannerClose", 0);
@@ -149,9 +149,8 @@ public class IntroActivity extends AppCompatActivity {
         }
 
         // 清除原有广告条
-        ViewGroup bannerContainer = adBannerView;
         // Removes the previous banner views so the container shows only the banner loaded next.
-        bannerContainer.removeAllViews();
+        adBannerView.removeAllViews();
 
         MMAdConfig adConfig = new MMAdConfig();
         adConfig.supportDeeplink = true;
@@ -159,7 +158,7 @@ public class IntroActivity extends AppCompatActivity {
         adConfig.imageHeight = 320;
         adConfig.viewWidth = 600;
         adConfig.viewHeight = 90;
-        adConfig.setBannerContainer(bannerContainer);
+        adConfig.setBannerContainer(adBannerView);
         adConfig.setBannerActivity(this);
 
         MMAdBanner adBanner = new MMAdBanner(this, "YOUR_BANNER_AD_TAG_ID");
@@ -182,7 +181,7 @@ public class IntroActivity extends AppCompatActivity {
             }
         });
 
-    };
+    }
 
     private void showBannerAd() {
         if (mBannerAd == null) {
@@ -197,7 +196,7 @@ public class IntroActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdRenderFail(int i, String s) {
+            public void onAdRenderFail(int errorCode, String errorMessage) {
                 MLog.d("glassBall","ad render failed");
             }
 

@@ -85,8 +85,8 @@ public class SceneActivity extends AppCompatActivity {
                         unlocked = true;
                         updateSceneGrid();
                     }
-                    mHandler.removeCallbacks(mClearTitleClear);
-                    mHandler.postDelayed(mClearTitleClear, 1000);
+                    mHandler.removeCallbacks(mClearTitleClicked);
+                    mHandler.postDelayed(mClearTitleClicked, 1000);
                 }
             }
         });
@@ -94,7 +94,7 @@ public class SceneActivity extends AppCompatActivity {
     }
 
     private final Handler mHandler = new Handler(Looper.myLooper());
-    private final Runnable mClearTitleClear = new Runnable() {
+    private final Runnable mClearTitleClicked = new Runnable() {
         @Override
         public void run() {
             if (!unlocked) {
@@ -124,17 +124,17 @@ public class SceneActivity extends AppCompatActivity {
                     CheckBall((int) v.getTag());
                 }
             });
-            ImageView partitionView = new ImageView(getApplicationContext());
-            partitionView.setX(8);
-            partitionView.setY(8);
+            ImageView thumbnailView = new ImageView(getApplicationContext());
+            thumbnailView.setX(8);
+            thumbnailView.setY(8);
             // Assumes ball_thumb0..3 have consecutive resource ids.
-            partitionView.setImageResource(R.drawable.ball_thumb0 + i);
-            relativeLayout.addView(partitionView, block_size - 16, block_size - 16);
+            thumbnailView.setImageResource(R.drawable.ball_thumb0 + i);
+            relativeLayout.addView(thumbnailView, block_size - 16, block_size - 16);
 
             // The unlocked value is the highest usable index, inclusive, so only tiles above it
             // get the grey filter and the lock.
             if (i > getUnlockedBall()) {
-                partitionView.setColorFilter(bnFilter);
+                thumbnailView.setColorFilter(bnFilter);
                 ImageView lockView = new ImageView(getApplicationContext());
                 lockView.setImageResource(R.drawable.lock);
                 relativeLayout.addView(lockView, 64, 64);
@@ -176,20 +176,20 @@ public class SceneActivity extends AppCompatActivity {
                     CheckScene((int) v.getTag());
                 }
             });
-            ImageView partitionView = new ImageView(getApplicationContext());
-            partitionView.setX(8);
-            partitionView.setY(8);
+            ImageView thumbnailView = new ImageView(getApplicationContext());
+            thumbnailView.setX(8);
+            thumbnailView.setY(8);
             if (i < 10) {
                 // Picking the thumbnail by adding i to a resource id requires scene_thumb00..09
                 // and scene_thumb10..19 to have consecutive ids.
-                partitionView.setImageResource(R.drawable.scene_thumb00 + i);
+                thumbnailView.setImageResource(R.drawable.scene_thumb00 + i);
             } else {
-                partitionView.setImageResource(R.drawable.scene_thumb10 + i - 10);
+                thumbnailView.setImageResource(R.drawable.scene_thumb10 + i - 10);
             }
-            relativeLayout.addView(partitionView, block_size - 16, block_size - 16);
+            relativeLayout.addView(thumbnailView, block_size - 16, block_size - 16);
 
             if (i > getUnlockedScene()) {
-                partitionView.setColorFilter(bnFilter);
+                thumbnailView.setColorFilter(bnFilter);
                 ImageView lockView = new ImageView(getApplicationContext());
                 lockView.setImageResource(R.drawable.lock);
                 relativeLayout.addView(lockView, 64, 64);
@@ -276,8 +276,7 @@ public class SceneActivity extends AppCompatActivity {
                 // dialog opens on top of the scene dialog.
                 if (getUnlockedScene() % 5 == 4 && getUnlockedBall() < 3) {
                     setUnlockedBall(getUnlockedBall() + 1);
-                    int drawable_id_1 = R.drawable.ball_thumb0 + getUnlockedBall();
-                    notifyDialog(R.string.dialog_unlock_ball_title, R.string.dialog_unlock_ball_message, drawable_id_1);
+                    notifyDialog(R.string.dialog_unlock_ball_title, R.string.dialog_unlock_ball_message, R.drawable.ball_thumb0 + getUnlockedBall());
                 }
             }
         }
